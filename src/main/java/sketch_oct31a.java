@@ -134,25 +134,26 @@ class Ball{
 		x+=dx;
 		y+=dy;
 		if (x<75){
-			// Reversing and stepping once puts the ball back inside the limit. The 75..525 and
+			// Turning the speed inward and stepping once bounces a ball that crossed the limit, and
+			// steps one that elastic() pushed further out back in, frame by frame. The 75..525 and
 			// 75..325 limits keep the 20-pixel ball within the cushions of the 50..550 by 50..350
 			// table.
-			dx=-dx;
+			dx=abs(dx);
 			x+=dx;
 			news = "";
 			}
 		if (x>525){
-			dx=-dx;
+			dx=-abs(dx);
 			x+=dx;
 			news = "";
 			}
 		if (y<75){
-			dy=-dy;
+			dy=abs(dy);
 			y+=dy;
 			news = "";
 			}
 		if (y>325){
-			dy=-dy;
+			dy=-abs(dy);
 			y+=dy;
 			news = "";
 			}
@@ -211,6 +212,27 @@ public void moveBalls(){
 		news = "BLUE";
 	}
 }
+
+// A click within a ball's radius stops it when it moves and starts it when it is still.
+public void mousePressed(){
+	click(red);
+	click(yellow);
+	click(blue);
+	click(white);
+	}
+
+public void click(Ball a){
+	if (dist(mouseX,mouseY,a.x,a.y)<10){
+		if (a.dx == 0 && a.dy == 0){
+			a.dx = 1 + random(3);
+			a.dy = 1 + random(3);
+			}
+		else {
+			a.dx = 0;
+			a.dy = 0;
+			}
+		}
+	}
 
 public boolean hit(Ball a, Ball b){
 	if (dist(a.x,a.y,b.x,b.y)<20){
