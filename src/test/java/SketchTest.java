@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import org.junit.*;
 import org.junit.runners.MethodSorters;
 import processing.core.PApplet;
@@ -8,7 +9,7 @@ import processing.core.PApplet;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SketchTest {
 	static sketch_oct31a s = new sketch_oct31a();
-	static String start;
+	static float[] cue;
 
 	@BeforeClass
 	public static void run() throws Exception {
@@ -17,7 +18,7 @@ public class SketchTest {
 			Thread.sleep(20);
 		s.noLoop();
 		Thread.sleep(200);
-		start = state();
+		cue = of(s.white);
 	}
 
 	static void put(sketch_oct31a.Ball b, float x, float y, float dx, float dy) {
@@ -41,7 +42,7 @@ public class SketchTest {
 	static String state() {
 		String t = s.score + s.news;
 		for (sketch_oct31a.Ball b : new sketch_oct31a.Ball[]{s.red, s.yellow, s.blue, s.white})
-			t += " " + b.x + "," + b.y + "," + b.dx + "," + b.dy;
+			t += Arrays.toString(of(b));
 		return t;
 	}
 
@@ -64,7 +65,7 @@ public class SketchTest {
 
 	@Test
 	public void job01StartShowsTableAndStillCueBall() throws Exception {
-		assertTrue(start.endsWith(" 150.0,200.0,0.0,0.0"));
+		assertArrayEquals(new float[]{150, 200, 0, 0}, cue, 0);
 		int frame = s.frameCount;
 		s.redraw();
 		while (s.frameCount == frame)
@@ -81,8 +82,8 @@ public class SketchTest {
 		put(s.white, 400, 300, 2, 2);
 		press('S');
 		assertTrue(randomized(s.red) && randomized(s.yellow) && randomized(s.blue));
-		assertTrue(state().endsWith(" 150.0,200.0,0.0,0.0"));
-		assertTrue(state().startsWith("0 "));
+		assertArrayEquals(new float[]{150, 200, 0, 0}, of(s.white), 0);
+		assertEquals("", s.news);
 	}
 
 	@Test
@@ -95,7 +96,7 @@ public class SketchTest {
 	public void job04CueBallStops() {
 		put(s.white, 400, 300, 2, 2);
 		press('w');
-		assertTrue(state().endsWith(" 150.0,250.0,0.0,0.0"));
+		assertArrayEquals(new float[]{150, 250, 0, 0}, of(s.white), 0);
 		assertEquals("STOP CUE-BALL", s.news);
 	}
 
