@@ -252,7 +252,7 @@ public void check(Ball a,Ball b){
 		background(255);
 		a.show();
 		b.show();
-		fill(255);
+		fill(0);
 		text("H I T !",a.x,a.y-20);
 		text("*",a.x,a.y);
 		text("*",b.x,b.y);
