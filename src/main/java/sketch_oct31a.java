@@ -109,7 +109,7 @@ public void drawTable(){
 	fill(100,200,100);
 	stroke(100,50,50);
 	strokeWeight(25);
-	rectMode(0);
+	rectMode(CORNER);
 	rect(50,50,500,300);
 	}
     
@@ -162,7 +162,7 @@ class Ball{
 	public void show(){
 		fill(color);
 		noStroke();
-		ellipseMode(3);
+		ellipseMode(CENTER);
 		ellipse(x, y, 20,20);
 		}
     
