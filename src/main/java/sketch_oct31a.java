@@ -176,13 +176,13 @@ class Ball{
 		
 	public void speedup(){
 		// Factors do not cancel: 4 × 1.1 × 0.9 = 3.96.
-		this.dx = this.dx*(1.1f);
-		this.dy = this.dy*(1.1f);
+		this.dx = this.dx*1.1f;
+		this.dy = this.dy*1.1f;
 		}
 		
 	public void slowdown(){
-		this.dx = this.dx*(.9f);
-		this.dy = this.dy*(.9f);
+		this.dx = this.dx*.9f;
+		this.dy = this.dy*.9f;
 		}
 	
 	}
@@ -274,11 +274,11 @@ public void elastic(Ball a, Ball b){
 	b.dy = temp;
 	// Moving each ball two steps along its new velocity separates the pair, so the next frame's
 	// check does not swap the velocities straight back.
-	a.x+=(2.0f)*a.dx;
-	a.y+=(2.0f)*a.dy;
+	a.x+=2.0f*a.dx;
+	a.y+=2.0f*a.dy;
 
-	b.x+=(2.0f)*b.dx;
-	b.y+=(2.0f)*b.dy;
+	b.x+=2.0f*b.dx;
+	b.y+=2.0f*b.dy;
 	}
 
 static public void main(String args[]) {
